@@ -24,6 +24,10 @@ public class HeartBeatHeaderProvider implements HeartBeatProvider {
                 })
                 .build();
     }
+    @Override
+    public String getHeartBeatHeader() {
+        return heartBeatHeader;
+    }
     private static String combineHeartBeats(Set<HeartBeat> heartBeats) {
         StringBuilder heartBeatsString = new StringBuilder();
         Iterator<HeartBeat> iterator = heartBeats.iterator();

@@ -1,0 +1,5 @@
+package com.google.firebase.heartbeat;
+
+public interface HeartBeatProvider {
+    String getHeartBeatHeader();
+}
