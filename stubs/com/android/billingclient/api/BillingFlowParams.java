@@ -2,42 +2,34 @@
 package com.android.billingclient.api;
 
 public class BillingFlowParams {
-    final SkuDetails skuDetails;
-    final String accountId;
-    final String profileId;
-
-    private BillingFlowParams(Builder builder) {
-        skuDetails = builder.skuDetails;
-        accountId = builder.accountId;
-        profileId = builder.profileId;
-    }
+    SkuDetails skuDetails;
+    String accountId;
+    String profileId;
 
     public static Builder newBuilder() {
         return new Builder();
     }
 
     public static final class Builder {
-        private SkuDetails skuDetails;
-        private String accountId;
-        private String profileId;
+        private final BillingFlowParams params = new BillingFlowParams();
 
         public Builder setSkuDetails(SkuDetails skuDetails) {
-            this.skuDetails = skuDetails;
+            params.skuDetails = skuDetails;
             return this;
         }
 
         public Builder setObfuscatedAccountId(String accountId) {
-            this.accountId = accountId;
+            params.accountId = accountId;
             return this;
         }
 
         public Builder setObfuscatedProfileId(String profileId) {
-            this.profileId = profileId;
+            params.profileId = profileId;
             return this;
         }
 
         public BillingFlowParams build() {
-            return new BillingFlowParams(this);
+            return params;
         }
     }
 }

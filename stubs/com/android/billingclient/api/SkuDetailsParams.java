@@ -1,24 +1,20 @@
-// Stand-in for Play Billing's product-details query: the product ids and their type.
+// Stand-in for Play Billing's product-details query: the product ids (the type is not kept).
 package com.android.billingclient.api;
 
 import java.util.List;
 
 public class SkuDetailsParams {
-    final List<String> skus;
-
-    private SkuDetailsParams(List<String> skus) {
-        this.skus = skus;
-    }
+    List<String> skus;
 
     public static Builder newBuilder() {
         return new Builder();
     }
 
     public static final class Builder {
-        private List<String> skus;
+        private final SkuDetailsParams params = new SkuDetailsParams();
 
         public Builder setSkusList(List<String> skus) {
-            this.skus = skus;
+            params.skus = skus;
             return this;
         }
 
@@ -27,7 +23,7 @@ public class SkuDetailsParams {
         }
 
         public SkuDetailsParams build() {
-            return new SkuDetailsParams(skus);
+            return params;
         }
     }
 }
