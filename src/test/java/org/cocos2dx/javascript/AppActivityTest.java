@@ -69,7 +69,7 @@ public class AppActivityTest {
     @Test
     public void cancelledScreenMissingTokenAndRefusedTokenReportEmptyUser() {
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-        ShadowLog.clear();
+        ShadowLog.clear(); // onStart may report a user that another test signed in
 
         activity.onActivityResult(9001, Activity.RESULT_CANCELED, null);
         activity.onActivityResult(9001, Activity.RESULT_OK, new Intent().putExtra("displayName", "Ann"));
