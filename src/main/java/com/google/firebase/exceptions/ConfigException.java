@@ -1,8 +1,8 @@
 package com.google.firebase.exceptions;
 
-import com.google.firebase.h;
+import com.google.firebase.FirebaseException;
 
-public class ConfigException extends h {
+public class ConfigException extends FirebaseException {
     public ConfigException(String s) {
         super(s);
     }
