@@ -11,7 +11,7 @@ public class AppActivity extends Cocos2dxActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        GooglePay.getInstace().init(this);
+        GooglePay.getInstance().init(this);
         LogInManager.getInstance().init(this);
     }
 
@@ -24,7 +24,7 @@ public class AppActivity extends Cocos2dxActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        GooglePay.getInstace().onResume();
+        GooglePay.getInstance().onResume();
     }
 
     @Override

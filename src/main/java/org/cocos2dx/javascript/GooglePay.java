@@ -37,7 +37,7 @@ public class GooglePay {
     private AppActivity mainActive=null;
     // 创建单例
     public static GooglePay Instance;
-    public static GooglePay getInstace()
+    public static GooglePay getInstance()
     {
         if (GooglePay.Instance == null)
             GooglePay.Instance = new GooglePay();
@@ -47,15 +47,15 @@ public class GooglePay {
     public static void Pay(String goodsId,String UserID,String OrderID)
     {
         Log.e(TAG,"Called GooglePay ");
-        GooglePay.getInstace().mUserID = UserID;
-        GooglePay.getInstace().mOrderID = OrderID;
-        GooglePay.getInstace().mGoodsID = goodsId;
+        GooglePay.getInstance().mUserID = UserID;
+        GooglePay.getInstance().mOrderID = OrderID;
+        GooglePay.getInstance().mGoodsID = goodsId;
         Log.e(TAG,"GooglePay: "+goodsId+" orderId:"+UserID+" mOrderID:"+OrderID);
         List<String> skuList = new ArrayList<>();
         skuList.add(goodsId);
         SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
         params.setSkusList(skuList).setType(BillingClient.SkuType.INAPP);
-        GooglePay.getInstace().mBillingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
+        GooglePay.getInstance().mBillingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
             @Override
             public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
                 //回掉方法
@@ -72,11 +72,11 @@ public class GooglePay {
                                         // 设置商品
                                         .setSkuDetails(skuDetails)
                                         // 设置自定义参数,用于校验使用,不能超过64个字符
-                                        .setObfuscatedAccountId(GooglePay.getInstace().mUserID)
-                                        .setObfuscatedProfileId(GooglePay.getInstace().mOrderID)
+                                        .setObfuscatedAccountId(GooglePay.getInstance().mUserID)
+                                        .setObfuscatedProfileId(GooglePay.getInstance().mOrderID)
                                         .build();
                         // 启动购买流程
-                        BillingResult result = GooglePay.getInstace().mBillingClient.launchBillingFlow(GooglePay.getInstace().mainActive, purchaseParams);
+                        BillingResult result = GooglePay.getInstance().mBillingClient.launchBillingFlow(GooglePay.getInstance().mainActive, purchaseParams);
                         int responseCode = result.getResponseCode();
                         if (responseCode == 0){
                             Log.i(TAG, "成功启动google支付");
@@ -104,9 +104,9 @@ public class GooglePay {
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     // Handle the success of the consume operation.
                     //支付成功
-                    String s =GooglePay.getInstace().mGoodsID + "|||" + GooglePay.getInstace().mOrderID + "|||" + purchaseToken;
-                    Log.e(TAG,"方法参数: "+GooglePay.getInstace().mGoodsID + "|||" + GooglePay.getInstace().mOrderID);
-                    GooglePay.getInstace().mainActive.InfoToJs("finishpayment",s);
+                    String s =GooglePay.getInstance().mGoodsID + "|||" + GooglePay.getInstance().mOrderID + "|||" + purchaseToken;
+                    Log.e(TAG,"方法参数: "+GooglePay.getInstance().mGoodsID + "|||" + GooglePay.getInstance().mOrderID);
+                    GooglePay.getInstance().mainActive.InfoToJs("finishpayment",s);
                 }
             }
         };
@@ -115,7 +115,7 @@ public class GooglePay {
     }
     //查询已支付未消耗
     private void queryAndConsumePurchase() {
-        GooglePay.getInstace().mBillingClient.queryPurchaseHistoryAsync(BillingClient.SkuType.INAPP, new PurchaseHistoryResponseListener() {
+        GooglePay.getInstance().mBillingClient.queryPurchaseHistoryAsync(BillingClient.SkuType.INAPP, new PurchaseHistoryResponseListener() {
             @Override
             public void onPurchaseHistoryResponse(BillingResult billingResult, List<PurchaseHistoryRecord> purchaseHistoryRecordList) {
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchaseHistoryRecordList != null) {
@@ -145,8 +145,8 @@ public class GooglePay {
                     Log.e(TAG,"startConnection: 连接成功111: "+billingResult.getResponseCode());
                     if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                         Log.e(TAG,"startConnection: 连接成功: ");
-                        GooglePay.getInstace().IsConnect = true;
-                        GooglePay.getInstace().queryAndConsumePurchase();
+                        GooglePay.getInstance().IsConnect = true;
+                        GooglePay.getInstance().queryAndConsumePurchase();
                         //服务已连接，请在此处查询商品
                     } else {
                         Log.e(TAG,"startConnection: 连接失败 222: ");
@@ -158,7 +158,7 @@ public class GooglePay {
             @Override
             public void onBillingServiceDisconnected() {
                 Log.e(TAG,"startConnection: 连接失败: ");
-                GooglePay.getInstace().IsConnect = false;
+                GooglePay.getInstance().IsConnect = false;
                 //服务断开连接，请重新连接
                 startConnection();
             }
@@ -183,7 +183,7 @@ public class GooglePay {
                     } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
                         Log.e(TAG, "取消操作 ");
                     } else {
-                        GooglePay.getInstace().mainActive.InfoToJs("OnPayFail","SystemBridge.OnPayFail()");
+                        GooglePay.getInstance().mainActive.InfoToJs("OnPayFail","SystemBridge.OnPayFail()");
                     }
                 }
             };
@@ -210,7 +210,7 @@ public class GooglePay {
                 //回掉方法
                 Log.e(TAG,"onSkuDetailsResponse: "+billingResult);
                 if(billingResult.getResponseCode()== -1){
-                    GooglePay.getInstace().IsConnect = false;
+                    GooglePay.getInstance().IsConnect = false;
                 }else if(billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK){
                     for (SkuDetails skuDetails : skuDetailsList) {
                         //将商品存到map中

@@ -37,7 +37,7 @@ public class GooglePayTest {
     private static Object field(String name) throws Exception {
         Field field = GooglePay.class.getDeclaredField(name);
         field.setAccessible(true);
-        return field.get(GooglePay.getInstace());
+        return field.get(GooglePay.getInstance());
     }
 
     @Before
@@ -58,7 +58,7 @@ public class GooglePayTest {
     @Test
     public void paidPurchaseIsConsumedAndReportedWhileCancelledOneSendsNothing() throws Exception {
         Robolectric.buildActivity(AppActivity.class).setup();
-        GooglePay pay = GooglePay.getInstace();
+        GooglePay pay = GooglePay.getInstance();
         GooglePay.Pay("gem_100", "user1", "order1");
         logs("JS"); // lets the stand-in answer "nothing paid" first
         ShadowLog.clear();
@@ -71,7 +71,7 @@ public class GooglePayTest {
 
     @Test
     public void purchasedHistoryRecordsAreConsumedOnConnectAndOnResume() {
-        GooglePay.getInstace().mBillingClient = new BillingClient(null) {
+        GooglePay.getInstance().mBillingClient = new BillingClient(null) {
             @Override
             public void queryPurchaseHistoryAsync(String skuType, PurchaseHistoryResponseListener listener) {
                 listener.onPurchaseHistoryResponse(OK, List.of(
@@ -88,7 +88,7 @@ public class GooglePayTest {
 
     @Test
     public void refreshedDetailsAreCachedAndDisconnectedAnswerMarksNotConnected() throws Exception {
-        GooglePay.getInstace().mBillingClient = new BillingClient(null) {
+        GooglePay.getInstance().mBillingClient = new BillingClient(null) {
             @Override
             public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener listener) {
                 listener.onSkuDetailsResponse(OK, List.of(new SkuDetails("gem_100"), new SkuDetails("gem_500")));
@@ -96,12 +96,12 @@ public class GooglePayTest {
         };
         Robolectric.buildActivity(AppActivity.class).setup();
 
-        GooglePay.getInstace().querySkuDetailsAsync();
+        GooglePay.getInstance().querySkuDetailsAsync();
         assertEquals(Set.of("gem_100", "gem_500"), ((Map<?, ?>) field("skuDetailsMap")).keySet());
         assertTrue((Boolean) field("IsConnect"));
 
-        GooglePay.getInstace().mBillingClient = new BillingClient(null);
-        GooglePay.getInstace().querySkuDetailsAsync();
+        GooglePay.getInstance().mBillingClient = new BillingClient(null);
+        GooglePay.getInstance().querySkuDetailsAsync();
         assertFalse((Boolean) field("IsConnect"));
     }
 }
