@@ -78,7 +78,7 @@ public class GooglePay {
                         // 启动购买流程
                         BillingResult result = GooglePay.getInstance().mBillingClient.launchBillingFlow(GooglePay.getInstance().mainActive, purchaseParams);
                         int responseCode = result.getResponseCode();
-                        if (responseCode == 0){
+                        if (responseCode == BillingClient.BillingResponseCode.OK){
                             Log.i(TAG, "成功启动google支付");
                         }else {
                             Log.i(TAG, "LaunchBillingFlow Fail,code=" + responseCode);
@@ -209,7 +209,7 @@ public class GooglePay {
             public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
                 //回掉方法
                 Log.e(TAG,"onSkuDetailsResponse: "+billingResult);
-                if(billingResult.getResponseCode()== -1){
+                if(billingResult.getResponseCode() == BillingClient.BillingResponseCode.SERVICE_DISCONNECTED){
                     GooglePay.getInstance().IsConnect = false;
                 }else if(billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK){
                     for (SkuDetails skuDetails : skuDetailsList) {
