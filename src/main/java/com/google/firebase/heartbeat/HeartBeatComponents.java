@@ -9,8 +9,8 @@ public class HeartBeatComponents {
     public interface HeartBeatExtractor<T> {
         String extract(T obj);
     }
-    public static Component<?> createStaticComponent(final String version, final String platformVersion) {
-        return Component.intoSet(HeartBeat.create(version, platformVersion), HeartBeat.class);
+    public static Component<?> createStaticComponent(final String name, final String version) {
+        return Component.intoSet(HeartBeat.create(name, version), HeartBeat.class);
     }
 
     public static Component<?> createComponent(String name, HeartBeatExtractor<Context> extractor) {
