@@ -18,10 +18,8 @@ public class HeartBeatHeaderProvider implements HeartBeatProvider {
     public static Component<HeartBeatProvider> component() {
         return Component.builder(HeartBeatProvider.class)
                 .add(Dependency.setOf(HeartBeat.class))
-                .factory(container -> {
-                    Set<HeartBeat> heartBeats = container.setOf(HeartBeat.class);
-                    return new HeartBeatHeaderProvider(heartBeats, HeartBeatStorage.getInstance());
-                })
+                .factory(container -> new HeartBeatHeaderProvider(container.setOf(HeartBeat.class),
+                        HeartBeatStorage.getInstance()))
                 .build();
     }
     @Override
